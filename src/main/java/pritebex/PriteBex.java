@@ -36,9 +36,9 @@ public class PriteBex extends Applet {
   public void main() {
       final int rooms, priorities;
       try{
-         // Zero or negative room counts are not rejected here; only counts above 12 are.
+         // A zero room count is not rejected here; negative counts and counts above 12 are.
          rooms = Integer.parseInt(JOptionPane.showInputDialog(null,"How Many Emergency Rooms Today?"));
-         if(rooms>12)
+         if(rooms>12 || rooms<0)
             throw new NumberFormatException();
          priorities = Integer.parseInt(JOptionPane.showInputDialog(null,"How Many Priority Levels?"));
          if(priorities<1)

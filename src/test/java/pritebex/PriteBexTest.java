@@ -55,7 +55,7 @@ public class PriteBexTest {
    @Test
    public void startRejectsBadCounts() throws Exception
    {
-      for(String[] answers : new String[][]{{"13"},{"3","0"},{"x"}})
+      for(String[] answers : new String[][]{{"13"},{"-3"},{"3","0"},{"x"}})
       {
          List<String> asked = start(answers);
          assertEquals(answers.length + 1, asked.size());
