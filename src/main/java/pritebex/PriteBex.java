@@ -173,16 +173,12 @@ public class PriteBex extends Applet {
      {
         return outputString;
      }  
-     /**
-      * Despite the parameter name, this is the patient being removed from a room, not the one
-      * arriving.
-      */
-     private void kickPatient(Patient newPatient)
+     private void kickPatient(Patient kickedPatient)
      {
-        prioritySect[newPatient.getPriority() - 1].push(newPatient);
+        prioritySect[kickedPatient.getPriority() - 1].push(kickedPatient);
         outputString
            = String.format(outputString + "Patient %d has been placed at the front of queue %d%n",
-              newPatient.getID(),newPatient.getPriority());
+              kickedPatient.getID(),kickedPatient.getPriority());
      }
   }
 
