@@ -29,8 +29,7 @@ public class PriteBex extends Applet {
      * into the browser.
      */
     public void init() {
-      Main temp = new Main();
-      temp.main();
+      new Main().main();
     }
   public class Main {
   public void main() {
